@@ -1,0 +1,11 @@
+package io.github.solrinia.wsdkt.scannerstatus
+
+import io.github.solrinia.enumorrawcodegen.AnyScanEnumOrRaw
+import io.github.solrinia.enumorrawcodegen.EnumOrRawSerializer
+import kotlinx.serialization.KSerializer
+
+/**
+ * Built from every ConditionName entry, so a new entry is matched with no change here.
+ */
+object ConditionNameDataSerializer :
+    KSerializer<AnyScanEnumOrRaw<ConditionName>> by EnumOrRawSerializer(ConditionName.values())
