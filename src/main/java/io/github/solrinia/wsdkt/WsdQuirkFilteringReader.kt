@@ -2,7 +2,7 @@ package io.github.solrinia.wsdkt
 
 import nl.adaptivity.xmlutil.XmlDelegatingReader
 import nl.adaptivity.xmlutil.XmlReader
-import nl.adaptivity.xmlutil.XmlUtil
+import nl.adaptivity.xmlutil.qname
 import javax.xml.namespace.QName
 
 public class WsdQuirkFilteringReader(reader: XmlReader) : XmlDelegatingReader(reader) {
@@ -12,7 +12,7 @@ public class WsdQuirkFilteringReader(reader: XmlReader) : XmlDelegatingReader(re
      * local name, not the wrapped reader's.
      */
     override val name: QName
-        get() = XmlUtil.qname(namespaceURI, localName, prefix)
+        get() = qname(namespaceURI, localName, prefix)
 
     override val namespaceURI: String
         get() {

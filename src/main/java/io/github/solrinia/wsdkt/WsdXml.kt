@@ -63,7 +63,7 @@ class WsdXml(
     val xml = XML(serializersModule) {
         repairNamespaces = false
         autoPolymorphic = true
-        inlineCollapsed = true
+        isInlineCollapsed = true
         indent = 4
 
         defaultPolicy {
@@ -73,12 +73,12 @@ class WsdXml(
             typeDiscriminatorName = QName("http://www.w3.org/2001/XMLSchema-instance", "type", "xsi")
             encodeDefault = XmlSerializationPolicy.XmlEncodeDefault.ANNOTATED
             throwOnRepeatedElement = true
-            strictAttributeNames = true
-            strictOtherAttributes = true
+            isStrictAttributeNames = true
+            isStrictOtherAttributes = true
             xmlVersion = XmlVersion.XML11
             xmlDeclMode = XmlDeclMode.Minimal
-            strictBoolean = true
-            xmlFloat = true
+            isStrictBoolean = true
+            isXmlFloat = true
             defaultObjectOutputKind = OutputKind.Element
             defaultPrimitiveOutputKind = OutputKind.Element
             // These assignments come after the XML11 and Minimal ones above and replace them, so
@@ -100,7 +100,7 @@ class WsdXml(
     }
 
     inline fun <reified T : Any> encodeToString(value: T): String = xml.encodeToString(value)
-    inline fun <reified T> decodeFromString(string: String): T {
+    inline fun <reified T : Any> decodeFromString(string: String): T {
         // Cleared per decode, so unknown only lists children from the most recent call.
         unknown.clear()
         // Every decode reads through WsdQuirkFilteringReader; decoding the string directly would

@@ -5,8 +5,8 @@ package io.github.solrinia.wsdkt.common
 import io.github.solrinia.wsdkt.soap.SoapFault
 
 // Strips the namespace prefix of the fault subcode and maps the rest to a known error, or null if unknown
-fun SoapFault.mapToWsdError(): WsdError? {
-    val subcodeValue = this.faultCode.subcode.value
+fun mapToWsdError(fault: SoapFault): WsdError? {
+    val subcodeValue = fault.faultCode.subcode.value
     // With no colon, indexOf gives -1 and the whole value is kept; "wscn:InvalidArgs" becomes
     // "InvalidArgs".
     val slice = subcodeValue.slice(subcodeValue.indexOf(':') + 1..<subcodeValue.length)
