@@ -98,7 +98,7 @@ class WsDiscovery(val debugLog: (msg: String) -> Unit = {}) {
             packet = buildPacket {
               writeString(probeV4)
             },
-            address = InetSocketAddress(hostname = "239.255.255.250", port = 3702)
+            address = InetSocketAddress(hostname = System.getProperty("wsdkt.discovery.ipv4", "239.255.255.250"), port = 3702)
           )
         )
 
@@ -109,7 +109,7 @@ class WsDiscovery(val debugLog: (msg: String) -> Unit = {}) {
             packet = buildPacket {
               writeString(probeV6)
             },
-            address = InetSocketAddress(hostname = "FF02::C", port = 3702)
+            address = InetSocketAddress(hostname = System.getProperty("wsdkt.discovery.ipv6", "FF02::C"), port = 3702)
           )
         )
       }
