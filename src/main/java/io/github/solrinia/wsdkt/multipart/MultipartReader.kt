@@ -89,6 +89,9 @@ class MultipartReader(val source: Source, val boundary: String) {
                     val c = source.readByte()
                     if (c == '\n'.code.toByte()) {
                         state = State.PART_CONTENT_FOUND_LF
+                    } else if (c == '\r'.code.toByte()) {
+                        // The earlier CR is content; this one may still begin the delimiter's CR LF.
+                        partContent.writeByte(c)
                     } else {
                         // A CR without a following LF is plain content, kept together with the
                         // byte read after it.
