@@ -11,7 +11,6 @@ import java.io.File
 import java.io.StringWriter
 import java.net.DatagramPacket
 import java.net.DatagramSocket
-import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -44,31 +43,36 @@ class StandInScanner(
     private val jobs = ConcurrentHashMap<Int, Job>()
     private val nextJobId = AtomicInteger(1)
     private val messageNumber = AtomicInteger(1)
-    private lateinit var server: HttpServer
+    private val servers = mutableListOf<HttpServer>()
     private val udpSockets = mutableListOf<DatagramSocket>()
 
-    val port: Int get() = server.address.port
+    val port: Int get() = servers.first().address.port
     val deviceUrl: String get() = "http://127.0.0.1:$port/"
 
+    /** Serves HTTP on 127.0.0.1 and [::1] (same port) and answers probes on each at port 3702. */
     fun start(): StandInScanner {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0)
-        server.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
-        server.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
-        server.start()
+        val executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         for (host in listOf("127.0.0.1", "::1")) {
+            val server = HttpServer.create(InetSocketAddress(host, if (servers.isEmpty()) httpPort else port), 0)
+            server.executor = executor
+            server.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
+            server.start()
+            servers += server
             val socket = DatagramSocket(InetSocketAddress(host, 3702))
             udpSockets += socket
-            thread(isDaemon = true, name = "stand-in UDP $host") { answerProbes(socket) }
+            // A probe is answered with the device URL on the address family it came in on
+            val xAddr = if (host == "::1") "http://[::1]:$port/" else deviceUrl
+            thread(isDaemon = true, name = "stand-in UDP $host") { answerProbes(socket, xAddr) }
         }
         return this
     }
 
     fun stop() {
         udpSockets.forEach { it.close() }
-        server.stop(0)
+        servers.forEach { it.stop(0) }
     }
 
-    private fun answerProbes(socket: DatagramSocket) {
+    private fun answerProbes(socket: DatagramSocket, xAddr: String) {
         val buffer = ByteArray(65536)
         while (!socket.isClosed) {
             val packet = DatagramPacket(buffer, buffer.size)
@@ -80,7 +84,7 @@ class StandInScanner(
             if (wanted.any { w -> types.none { it.substringAfter(':') == w.substringAfter(':') } }) continue
             val body = "<wsd:ProbeMatches><wsd:ProbeMatch><wsa:EndpointReference><wsa:Address>$endpointId</wsa:Address>" +
                 "</wsa:EndpointReference><wsd:Types>${types.joinToString(" ")}</wsd:Types>" +
-                "<wsd:XAddrs>$deviceUrl</wsd:XAddrs><wsd:MetadataVersion>1</wsd:MetadataVersion></wsd:ProbeMatch></wsd:ProbeMatches>"
+                "<wsd:XAddrs>$xAddr</wsd:XAddrs><wsd:MetadataVersion>1</wsd:MetadataVersion></wsd:ProbeMatch></wsd:ProbeMatches>"
             val header = "<wsd:AppSequence InstanceId=\"1\" MessageNumber=\"${messageNumber.getAndIncrement()}\"/>"
             val reply = envelope(probe, "http://schemas.xmlsoap.org/ws/2005/04/discovery/ProbeMatches", body, header).toByteArray()
             socket.send(DatagramPacket(reply, reply.size, packet.socketAddress))
@@ -103,6 +107,7 @@ class StandInScanner(
     }
 
     private fun metadata(exchange: HttpExchange, request: Document) {
+        val scanUrl = "http://${exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port"}/scan"
         val name = first(parse(elementsFile.readText()), "ScannerName")?.textContent ?: "Stand-in Scanner"
         val body = "<wsx:Metadata>" +
             "<wsx:MetadataSection Dialect=\"$DEVPROF/ThisModel\"><wsdp:ThisModel><wsdp:Manufacturer>wsdkt</wsdp:Manufacturer>" +
@@ -112,7 +117,7 @@ class StandInScanner(
             "<wsx:MetadataSection Dialect=\"$DEVPROF/Relationship\"><wsdp:Relationship Type=\"$DEVPROF/host\">" +
             "<wsdp:Host><wsa:EndpointReference><wsa:Address>$endpointId</wsa:Address></wsa:EndpointReference>" +
             "<wsdp:Types>wsdp:Device</wsdp:Types></wsdp:Host>" +
-            "<wsdp:Hosted><wsa:EndpointReference><wsa:Address>${deviceUrl}scan</wsa:Address></wsa:EndpointReference>" +
+            "<wsdp:Hosted><wsa:EndpointReference><wsa:Address>$scanUrl</wsa:Address></wsa:EndpointReference>" +
             "<wsdp:Types>wscn:ScannerServiceType</wsdp:Types><wsdp:ServiceId>urn:uuid:scan-service</wsdp:ServiceId></wsdp:Hosted>" +
             "</wsdp:Relationship></wsx:MetadataSection></wsx:Metadata>"
         reply(exchange, request, "http://schemas.xmlsoap.org/ws/2004/09/transfer/GetResponse", body)
@@ -255,6 +260,7 @@ fun main(args: Array<String>) {
         File(args.getOrNull(1) ?: "stubs/standin-sample/elements.xml"),
         File(args.getOrNull(2) ?: "stubs/standin-sample/pages"),
     ).start()
-    println("Stand-in WSD scanner: ${standIn.deviceUrl} (scan service ${standIn.deviceUrl}scan), WS-Discovery on 127.0.0.1:3702 and [::1]:3702")
+    println("Stand-in WSD scanner: ${standIn.deviceUrl} and http://[::1]:${standIn.port}/ (scan service at /scan), " +
+        "WS-Discovery on 127.0.0.1:3702 and [::1]:3702")
     Thread.currentThread().join()
 }
