@@ -4,8 +4,8 @@ import kotlinx.serialization.Serializable
 import nl.adaptivity.xmlutil.serialization.XmlSerialName
 
 /**
- * The constructor is internal, so code outside this library cannot build one directly; child elements are
- * written in declaration order.
+ * The constructor is internal, so code outside this library cannot build one directly; child
+ * elements are written in declaration order.
  */
 @Serializable
 @XmlSerialName("RetrieveImageRequest", "http://schemas.microsoft.com/windows/2006/08/wdp/scan", "wscn")
