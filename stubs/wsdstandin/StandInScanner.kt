@@ -168,7 +168,7 @@ class StandInScanner(
 
     private fun retrieveImage(exchange: HttpExchange, request: Document) {
         val jobId = first(request, "JobId")?.textContent?.trim()?.toIntOrNull()
-        val job = jobs[jobId] ?: return fault(exchange, request, "wscn:ClientErrorJobIdNotFound", "No job $jobId")
+        val job = jobId?.let { jobs[it] } ?: return fault(exchange, request, "wscn:ClientErrorJobIdNotFound", "No job $jobId")
         if (first(request, "JobToken")?.textContent?.trim() != job.token) {
             return fault(exchange, request, "wscn:ClientErrorInvalidJobToken", "Wrong job token")
         }
@@ -201,7 +201,7 @@ class StandInScanner(
 
     private fun cancelJob(exchange: HttpExchange, request: Document) {
         val jobId = first(request, "JobId")?.textContent?.trim()?.toIntOrNull()
-        jobs.remove(jobId) ?: return fault(exchange, request, "wscn:ClientErrorJobIdNotFound", "No job $jobId")
+        jobId?.let { jobs.remove(it) } ?: return fault(exchange, request, "wscn:ClientErrorJobIdNotFound", "No job $jobId")
         reply(exchange, request, "$WSCN/CancelJobResponse", "<wscn:CancelJobResponse/>")
     }
 
