@@ -33,10 +33,17 @@ import kotlin.test.assertNull
 
 /** Conversion of scanner elements that the library decoded from the stand-in's device-written XML. */
 class ConversionTest {
-    private val elements: AllScannerElements = runBlocking {
-        val result = WsdScanServiceClient(StandInFixture.scanUrl).retrieveAllScannerElements()
-        assertIs<RetrieveAllScannerElementsResult.Success>(result).allScannerElements
+    companion object {
+        // Fetched once for the class, not once per test
+        private val decoded: AllScannerElements by lazy {
+            runBlocking {
+                val result = WsdScanServiceClient(StandInFixture.scanUrl).retrieveAllScannerElements()
+                assertIs<RetrieveAllScannerElementsResult.Success>(result).allScannerElements
+            }
+        }
     }
+
+    private val elements = decoded
     private val configuration = elements.scannerConfiguration
 
     private fun area(height: Int, width: Int) = ScanRegionValue(Area(oneThousandthsOfInch(height), oneThousandthsOfInch(width)))
