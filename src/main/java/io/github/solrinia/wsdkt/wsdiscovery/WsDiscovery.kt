@@ -56,7 +56,7 @@ class WsDiscovery(val debugLog: (msg: String) -> Unit = {}) {
     val boundV6 = socketV6.bind(InetSocketAddress("::", 0))
 
     /**
-     * The sockets are closed even if the collector cancels or an error escapes.
+     * The sockets and the selector are closed even if the collector cancels or an error escapes.
      */
     try {
       val probeV4 = probe(types?.toList())
@@ -76,6 +76,7 @@ class WsDiscovery(val debugLog: (msg: String) -> Unit = {}) {
     } finally {
       boundV4.close()
       boundV6.close()
+      selector.close()
     }
   }
     .runningReduce { discovered, new ->

@@ -10,8 +10,11 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.Url
 import io.ktor.http.content.TextContent
 import io.ktor.http.headersOf
+import java.io.File
 import java.net.ServerSocket
+import java.nio.file.Files
 import java.util.Collections
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
@@ -20,6 +23,7 @@ import kotlin.test.Test
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
+import kotlin.test.assertTrue
 import kotlin.time.Duration.Companion.milliseconds
 
 /** The discovery jobs, against the stand-in scanner on loopback (pom.xml points the probes there). */
@@ -28,11 +32,18 @@ class DiscoveryTest {
     private val ipv4Device = Url(standIn.deviceUrl)
     private val ipv6Device = Url("http://[::1]:${standIn.port}/")
 
+    /** Selectors hold epoll and eventfd descriptors, which /proc lists as anon_inode. */
+    private fun anonInodeDescriptors() = File("/proc/self/fd").listFiles().orEmpty()
+        .count { runCatching { Files.readSymbolicLink(it.toPath()).toString() }.getOrDefault("").startsWith("anon_inode") }
+
     @Test
-    fun `a probe over IPv4 and IPv6 finds the device on both`() = runBlocking<Unit> {
+    fun `a probe over IPv4 and IPv6 finds the device on both, and releases its selector`() = runBlocking<Unit> {
+        val before = anonInodeDescriptors()
         val found = WsDiscovery().executeProbe(setOf("wscn:ScannerServiceType")).toList()
         assertEquals(setOf(ipv4Device, ipv6Device), found.last().map { it.address }.toSet())
         assertContains(found.last().first().match.types, "wscn:ScannerServiceType")
+        // The selector closes asynchronously, shortly after the flow ends
+        assertTrue((1..50).any { delay(20); anonInodeDescriptors() <= before })
     }
 
     @Test
