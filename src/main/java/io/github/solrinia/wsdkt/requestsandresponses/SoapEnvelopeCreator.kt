@@ -12,7 +12,6 @@ import io.github.solrinia.wsdkt.soap.SoapHeader
 import io.github.solrinia.wsdkt.soap.anonymousReplyTo
 import io.github.solrinia.wsdkt.soap.generateUrnUuid
 import io.ktor.http.Url
-import kotlin.uuid.Uuid
 
 object SoapEnvelopeCreator {
   private fun createActionSoapHeader(
@@ -36,7 +35,6 @@ object SoapEnvelopeCreator {
     requestedElements: Set<ScannerElementName>,
     messageId: String = generateUrnUuid(),
   ): SoapEnvelope<GetScannerElementsRequest> {
-    Uuid.toString()
     val soapHeader = createActionSoapHeader(endpoint, "GetScannerElements", messageId)
     val getScannerElementsRequest = GetScannerElementsRequest(requestedElements)
     return SoapEnvelope(soapHeader, NonOptionalBody(getScannerElementsRequest))

@@ -13,7 +13,6 @@ import io.ktor.utils.io.readText
 
 import java.io.IOException
 
-import kotlin.collections.emptySet
 import kotlin.time.Duration.Companion.milliseconds
 
 import kotlinx.coroutines.Dispatchers
