@@ -27,10 +27,7 @@ public class WsdQuirkFilteringReader(reader: XmlReader) : XmlDelegatingReader(re
         }
 
     override val prefix: String
-        get() {
-            val prefix = super.prefix
-            return prefix
-        }
+        get() = super.prefix
 
     override val localName: String
         get() {

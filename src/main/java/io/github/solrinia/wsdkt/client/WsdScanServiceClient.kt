@@ -360,15 +360,13 @@ class WsdScanServiceClient(
         }
 
         // Multipart -> extract the SOAP root part (by start parameter, else the first part), then the image part it references
-        val responseBody = response.bodyAsChannel()
-        val responseBodySource = responseBody.asSource().buffered()
+        val responseBodySource = response.bodyAsChannel().asSource().buffered()
 
         val allParts = try {
-            val multipartReader = MultipartReader(
+            MultipartReader(
                 responseBodySource,
                 multipartContentType.boundary
-            )
-            multipartReader.readAllParts()
+            ).readAllParts()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -136,9 +136,7 @@ class MultipartReader(val source: Source, val boundary: String) {
 
                     // Not a boundary, so the held-back line break goes back into the content as it
                     // was read, CRLF or bare LF.
-                    val is_crlf = state == State.PART_CONTENT_FOUND_LF
-                    val linSep = if (is_crlf) "\r\n" else "\n"
-                    partContent.writeString(linSep)
+                    partContent.writeString(if (state == State.PART_CONTENT_FOUND_LF) "\r\n" else "\n")
                     state = State.PART_CONTENT_WAITING_FOR_NEW_LINE
                 }
 

@@ -67,11 +67,7 @@ class WsDeviceServiceClient(val usedHttpClient: HttpClient = HttpClient {
         val messageid = generateUrnUuid()
         // The endpoint reference address, when given, wins as the SOAP To header, but the request
         // is still posted to deviceServiceUrl.
-        val sendToUrl = endpointReference?.let {
-            it.address
-        } ?: deviceServiceUrl.let {
-            normalizeWsdUrl(it)
-        }
+        val sendToUrl = endpointReference?.address ?: normalizeWsdUrl(deviceServiceUrl)
         val requestSoapHeader = SoapHeader(
             messageid,
             null,

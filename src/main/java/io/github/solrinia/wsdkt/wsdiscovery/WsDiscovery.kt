@@ -92,8 +92,7 @@ class WsDiscovery(val debugLog: (msg: String) -> Unit = {}) {
       // Each probe goes out twice, giving a lost UDP datagram a second chance.
       repeat(2) {
         debugLog("WsDiscovery: sending IPv4 Datagram")
-        val packetChannel = socketV4.outgoing
-        packetChannel.send(
+        socketV4.outgoing.send(
           Datagram(
             packet = buildPacket {
               writeString(probeV4)
@@ -103,8 +102,7 @@ class WsDiscovery(val debugLog: (msg: String) -> Unit = {}) {
         )
 
         debugLog("WsDiscovery: sending IPv6 Datagram")
-        val packetChannelV6 = socketV6.outgoing
-        packetChannelV6.send(
+        socketV6.outgoing.send(
           Datagram(
             packet = buildPacket {
               writeString(probeV6)
