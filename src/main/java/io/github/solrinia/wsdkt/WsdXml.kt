@@ -29,7 +29,7 @@ import nl.adaptivity.xmlutil.serialization.XmlSerializationPolicy
 import nl.adaptivity.xmlutil.xmlStreaming
 
 class WsdXml(
-    noIdent: Boolean = true,
+    noIndent: Boolean = true,
 ) {
     val unknown = mutableListOf<UnknownInput>()
 
@@ -85,9 +85,9 @@ class WsdXml(
             // output declares XML 1.0 with an encoding.
             xmlVersion = XmlVersion.XML10
             xmlDeclMode = XmlDeclMode.Charset
-            // With noIdent, the default, the empty indent string leaves output unindented even
+            // With noIndent, the default, the empty indent string leaves output unindented even
             // though indent is 4.
-            if (noIdent) indentString = ""
+            if (noIndent) indentString = ""
 
             // Unknown children are recorded instead of failing the parse
             unknownChildHandler = UnknownChildHandler { input, inputKind, descriptor, name, candidates ->

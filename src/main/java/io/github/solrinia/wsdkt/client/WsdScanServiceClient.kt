@@ -78,13 +78,13 @@ class WsdScanServiceClient(
     }
 
     suspend fun getScannerElements(requestedElements: Set<ScannerElementName>): ScannerElementsResult {
-        val encodedReq = SoapEnvelopeCreator.getScannerElementsRequest(scanserviceUrl, requestedElements)
+        val requestEnvelope = SoapEnvelopeCreator.getScannerElementsRequest(scanserviceUrl, requestedElements)
         val requestXmlEncoded = try {
-            wsdXml.xml.encodeToString(SoapEnvelope.serializer(GetScannerElementsRequest.serializer()), encodedReq)
+            wsdXml.xml.encodeToString(SoapEnvelope.serializer(GetScannerElementsRequest.serializer()), requestEnvelope)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            return ScannerElementsResult.FailedToSerializeRequest(e, encodedReq)
+            return ScannerElementsResult.FailedToSerializeRequest(e, requestEnvelope)
         }
 
         val response = usedHttpClient.safeRequest<String>("$scanserviceUrl") {
@@ -200,13 +200,13 @@ class WsdScanServiceClient(
     }
 
     suspend fun createScanJob(scanTicket: ScanTicket): CreateScanJobResult {
-        val encodedReq = SoapEnvelopeCreator.createScanJobRequest(scanserviceUrl, scanTicket)
+        val requestEnvelope = SoapEnvelopeCreator.createScanJobRequest(scanserviceUrl, scanTicket)
         val encodedReqBody = try {
-            wsdXml.xml.encodeToString(SoapEnvelope.serializer(CreateScanJobRequest.serializer()), encodedReq)
+            wsdXml.xml.encodeToString(SoapEnvelope.serializer(CreateScanJobRequest.serializer()), requestEnvelope)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            return CreateScanJobResult.FailedToSerializeRequest(e, encodedReq)
+            return CreateScanJobResult.FailedToSerializeRequest(e, requestEnvelope)
         }
 
         val response = usedHttpClient.safeRequest<String>("$scanserviceUrl") {
@@ -286,7 +286,7 @@ class WsdScanServiceClient(
 
     // documentName defaults to "IMAGE000.JPG" and is sent as the DocumentDescription.
     suspend fun retrieveImage(jobId: UInt, jobToken: String, documentName: String = "IMAGE000.JPG"): RetrieveImageResult {
-        val encodedReq = SoapEnvelopeCreator.retrieveImageRequest(
+        val requestEnvelope = SoapEnvelopeCreator.retrieveImageRequest(
             scanserviceUrl,
             DocumentDescription(documentName),
             jobId,
@@ -295,12 +295,12 @@ class WsdScanServiceClient(
         val requestXmlEncoded = try {
             wsdXml.xml.encodeToString(
                 SoapEnvelope.serializer(RetrieveImageRequest.serializer()),
-                encodedReq
+                requestEnvelope
             )
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            return RetrieveImageResult.FailedToSerializeRequest(e, encodedReq)
+            return RetrieveImageResult.FailedToSerializeRequest(e, requestEnvelope)
         }
 
         val responseResult = usedHttpClient.safeRequestWithoutBody("$scanserviceUrl") {
@@ -337,7 +337,7 @@ class WsdScanServiceClient(
 
             val responseBody = response.bodyAsText()
 
-            val responseBody_d =
+            val soapResponse =
                 try {
                     wsdXml.unknown.clear()
                     wsdXml.xml.decodeFromReader(
@@ -356,7 +356,7 @@ class WsdScanServiceClient(
 
             // A non-multipart SOAP reply that has data and no fault still has no image to return,
             // so it falls back to CouldNotDecodeContentTypeAsMultipartRelated.
-            return retrieveImageFaultMap(wsdErrorMapping, responseBody_d, responseBody) ?: RetrieveImageResult.CouldNotDecodeContentTypeAsMultipartRelated
+            return retrieveImageFaultMap(wsdErrorMapping, soapResponse, responseBody) ?: RetrieveImageResult.CouldNotDecodeContentTypeAsMultipartRelated
         }
 
         // Multipart -> extract the SOAP root part (by start parameter, else the first part), then the image part it references
@@ -457,16 +457,16 @@ class WsdScanServiceClient(
     }
 
     suspend fun cancelScanJob(jobId: UInt): CancelScanJobResult {
-        val encodedReq = SoapEnvelopeCreator.cancelJobRequest(scanserviceUrl, jobId)
+        val requestEnvelope = SoapEnvelopeCreator.cancelJobRequest(scanserviceUrl, jobId)
         val encodedReqBody = try {
             wsdXml.xml.encodeToString(
                 SoapEnvelope.serializer(CancelJobRequest.serializer()),
-                encodedReq
+                requestEnvelope
             )
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            return CancelScanJobResult.FailedToSerializeRequest(e, encodedReq)
+            return CancelScanJobResult.FailedToSerializeRequest(e, requestEnvelope)
         }
 
         val response = usedHttpClient.safeRequest<String>("$scanserviceUrl") {

@@ -64,12 +64,12 @@ class WsDeviceServiceClient(val usedHttpClient: HttpClient = HttpClient {
         deviceServiceUrl: Url,
         endpointReference: EndpointReference?
     ): GetResult {
-        val messageid = generateUrnUuid()
+        val messageId = generateUrnUuid()
         // The endpoint reference address, when given, wins as the SOAP To header, but the request
         // is still posted to deviceServiceUrl.
         val sendToUrl = endpointReference?.address ?: normalizeWsdUrl(deviceServiceUrl)
         val requestSoapHeader = SoapHeader(
-            messageid,
+            messageId,
             null,
             sendToUrl,
             "http://schemas.xmlsoap.org/ws/2004/09/transfer/Get",
