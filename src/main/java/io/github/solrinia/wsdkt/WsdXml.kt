@@ -75,14 +75,10 @@ class WsdXml(
             throwOnRepeatedElement = true
             isStrictAttributeNames = true
             isStrictOtherAttributes = true
-            xmlVersion = XmlVersion.XML11
-            xmlDeclMode = XmlDeclMode.Minimal
             isStrictBoolean = true
             isXmlFloat = true
             defaultObjectOutputKind = OutputKind.Element
             defaultPrimitiveOutputKind = OutputKind.Element
-            // These assignments come after the XML11 and Minimal ones above and replace them, so
-            // output declares XML 1.0 with an encoding.
             xmlVersion = XmlVersion.XML10
             xmlDeclMode = XmlDeclMode.Charset
             // With noIndent, the default, the empty indent string leaves output unindented even
