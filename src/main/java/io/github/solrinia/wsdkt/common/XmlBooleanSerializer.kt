@@ -1,6 +1,7 @@
 package io.github.solrinia.wsdkt.common
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -25,3 +26,8 @@ object XmlBooleanSerializer : KSerializer<Boolean> {
         }
     }
 }
+
+/**
+ * Put this on Boolean properties so they read 0/1 as well as true/false.
+ */
+typealias XmlBoolean = @Serializable(XmlBooleanSerializer::class) Boolean

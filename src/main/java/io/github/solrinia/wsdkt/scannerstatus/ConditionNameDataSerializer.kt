@@ -9,3 +9,9 @@ import kotlinx.serialization.KSerializer
  */
 object ConditionNameDataSerializer :
     KSerializer<AnyScanEnumOrRaw<ConditionName>> by EnumOrRawSerializer(ConditionName.values())
+
+/**
+ * Same type the serializer handles, so values pair with ConditionNameDataSerializer without
+ * conversion.
+ */
+internal typealias ConditionNameData = AnyScanEnumOrRaw<ConditionName>

@@ -20,3 +20,9 @@ data class SoapHeader(
     val action: String? = null,
     val replyTo: ReplyTo? = null,
 )
+
+/**
+ * Anonymous WS-Addressing address: replies return over the request's own connection.
+ */
+fun anonymousReplyTo() =
+    ReplyTo("http://schemas.xmlsoap.org/ws/2004/08/addressing/role/anonymous")
